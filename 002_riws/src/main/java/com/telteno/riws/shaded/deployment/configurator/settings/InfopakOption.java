@@ -1,0 +1,11 @@
+package com.telteno.riws.shaded.deployment.configurator.settings;
+
+/**
+ * What to do with existing infopaks.
+ */
+public enum InfopakOption {
+
+    LEAVE,
+    REMOVE,
+    REPLACE
+}
