@@ -2,7 +2,7 @@ package com.telteno.riws;
 
 import com.telteno.fsa.extension.AbstractInstallationExtension;
 import com.telteno.fsa.product.InstallationOperation;
-import com.telteno.riws.shaded.apache.commons.lang.ArrayUtils;
+import org.apache.commons.lang.ArrayUtils;
 import com.telteno.riws.shaded.common.util.IniFile;
 
 import java.io.ByteArrayInputStream;

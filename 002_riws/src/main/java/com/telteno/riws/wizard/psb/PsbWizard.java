@@ -1,6 +1,6 @@
 package com.telteno.riws.wizard.psb;
 
-import com.telteno.riws.shaded.apache.commons.lang.ArrayUtils;
+import org.apache.commons.lang.ArrayUtils;
 import com.telteno.riws.shaded.common.awt.wizard.WizardPage;
 import com.telteno.riws.shaded.common.io.ByteArray;
 import com.telteno.riws.shaded.common.util.IniFile;

@@ -175,7 +175,7 @@ public final class IniFile {
 			load(in);
 			in.close();
 		} finally {
-			com.telteno.riws.shaded.apache.commons.io.IOUtils.closeQuietly(in);
+			org.apache.commons.io.IOUtils.closeQuietly(in);
 		}
 	}
 
@@ -367,7 +367,7 @@ public final class IniFile {
             // An explicit close reports flush and close errors, which closeQuietly would hide.
             out.close();
         } finally {
-            com.telteno.riws.shaded.apache.commons.io.IOUtils.closeQuietly(out);
+            org.apache.commons.io.IOUtils.closeQuietly(out);
         }
     }
 

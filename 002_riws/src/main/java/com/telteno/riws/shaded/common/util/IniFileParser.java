@@ -1,6 +1,6 @@
 package com.telteno.riws.shaded.common.util;
 
-import com.telteno.riws.shaded.apache.commons.io.IOUtils;
+import org.apache.commons.io.IOUtils;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -1,6 +1,6 @@
 package com.telteno.riws.shaded.common.util.csv;
 
-import com.telteno.riws.shaded.apache.commons.lang.ArrayUtils;
+import org.apache.commons.lang.ArrayUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;

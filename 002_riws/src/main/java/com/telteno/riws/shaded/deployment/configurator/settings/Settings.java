@@ -8,4 +8,10 @@ public interface Settings {
 
     <T> T getSetting(Setting setting, Setting.Type<T> type);
 
+    /** The type's default value, whatever the source holds. */
+    <T> T getDefaultSetting(Setting setting, Setting.Type<T> type);
+
+    /** The value the source holds, or null when it holds none. */
+    <T> T getOverriddenSetting(Setting setting, Setting.Type<T> type);
+
 }

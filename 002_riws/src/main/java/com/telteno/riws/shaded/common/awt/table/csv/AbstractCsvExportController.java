@@ -1,6 +1,6 @@
 package com.telteno.riws.shaded.common.awt.table.csv;
 
-import com.telteno.riws.shaded.apache.commons.io.IOUtils;
+import org.apache.commons.io.IOUtils;
 import com.telteno.riws.shaded.common.awt.AbstractPropertiesDialog;
 import com.telteno.riws.shaded.common.awt.ExtensionFileFilter;
 import com.telteno.riws.shaded.common.awt.FButton;
