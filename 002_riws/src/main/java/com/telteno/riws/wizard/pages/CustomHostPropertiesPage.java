@@ -105,8 +105,8 @@ public final class CustomHostPropertiesPage extends WizardPage {
     }
     
     /**
-     * Rows with an empty name or empty value are dropped; names are UTF-8 encoded into the key,
-     * and a repeated name keeps the last row's value.
+     * Rows with an empty name or empty value are dropped; names and values are stored UTF-8
+     * encoded, and a repeated name keeps the last row's value.
      */
     public Map<IniFile.ByteString, String> getCustomProperties() {
         String name, value;
@@ -117,7 +117,7 @@ public final class CustomHostPropertiesPage extends WizardPage {
             value = (String) tableModel.getValueAt(i, 1);
             
             if (name.length() != 0 && value.length() != 0) {
-                properties.put(new IniFile.ByteString(UnicodeUtils.encodeToUtf8(name), false), value);
+                properties.put(new IniFile.ByteString(UnicodeUtils.encodeToUtf8(name), false), UnicodeUtils.encodeToUtf8(value));
             }            
         }        
         return properties;

@@ -389,8 +389,8 @@ final class WizardDialogPanel extends FPanel implements Wizard, ChangeListener {
      */
     public void finish() {
         // If the page refuses, finished stays false and no event is sent, leaving the dialog open.
+        // The dialog marks the wizard finished once it has finished.
         if (currentPage.finish()) {
-            finished = true;
             actionPerformed(new ActionEvent(this, 1, wizardName));
         } else {
             finished = false;
