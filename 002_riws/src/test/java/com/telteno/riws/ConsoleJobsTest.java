@@ -73,12 +73,20 @@ class ConsoleJobsTest {
     }
 
     @Test
-    void installExtensionRefusesAnUninstallOperation() {
+    void installExtensionRefusesWhatItCannotServe() {
         InstallExtension extension = new InstallExtension();
         extension.init(context());
-
         IllegalArgumentException e = assertThrows(IllegalArgumentException.class,
             () -> extension.installationOperationStarted(operation(1, "FSPMP")));
         assertTrue(e.getMessage().startsWith("This extension installs and upgrades products."));
+
+        e = assertThrows(IllegalArgumentException.class, () -> extension.installationOperationStarted(operation(0, "FSAVXX")));
+        assertEquals("No wizards available for product FSAVXX", e.getMessage());
+
+        InstallationOperation withoutFsma = new InstallationOperation(packageFolder, 0, Collections.singletonList(
+            new ProductVersion("FSAVCS", Collections.singletonList(new ProductComponent("FSAV")),
+                Collections.<String, String>emptyMap())), false, false, "42", null);
+        e = assertThrows(IllegalArgumentException.class, () -> extension.installationOperationStarted(withoutFsma));
+        assertEquals("FSAV and FSMA components must be always included in product", e.getMessage());
     }
 }

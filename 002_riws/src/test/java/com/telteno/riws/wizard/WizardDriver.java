@@ -68,6 +68,20 @@ public final class WizardDriver {
         return null;
     }
 
+    /** The component of the type and name in the tree. */
+    public static <T extends Component> T named(Container root, Class<T> type, String name) {
+        for (Component c : root.getComponents()) {
+            if (type.isInstance(c) && name.equals(c.getName())) {
+                return type.cast(c);
+            }
+            T inner = c instanceof Container ? named((Container) c, type, name) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
     /** The wizard page of the name in the tree. */
     public static WizardPage page(Container root, String pageName) {
         for (Component c : root.getComponents()) {
@@ -80,6 +94,11 @@ public final class WizardDriver {
             }
         }
         return null;
+    }
+
+    /** Whether the showing button with the text is enabled. */
+    public static boolean isEnabled(Container root, String text) throws Exception {
+        return onEdt(() -> findButton(root, text).isEnabled());
     }
 
     /**

@@ -63,9 +63,13 @@ public class InstallationOperation {
     }
 
     /**
-     * The entry's bytes, as last added or as in the package folder; null when there is no such entry.
+     * The entry's bytes, as last added or as in the package folder; null when there is no such
+     * entry or no name.
      */
     public byte[] getFileBytes(String entryName) throws IOException {
+        if (entryName == null) {
+            return null;
+        }
         byte[] changed = changedEntries.get(entryName);
         if (changed != null) {
             return changed.clone();
