@@ -7,7 +7,10 @@ import com.telteno.riws.shaded.common.util.IniFile;
 import com.telteno.riws.shaded.common.util.ResourceUtils;
 
 import java.awt.Component;
+import java.awt.Frame;
 import java.util.Collection;
+
+import javax.swing.JOptionPane;
 
 /**
  * This class serves as a wizard dialog container for the RemoteInstallation.
@@ -136,6 +139,13 @@ public final class RemoteInstallationWizard extends FancyWizardDialog {
         }
 
         return installingComponents;
+    }
+
+    /**
+     * The frame that owns this wizard.
+     */
+    public Frame getFrame() {
+        return JOptionPane.getFrameForComponent(this);
     }
 
     private FOptionPane createOptionPane() {

@@ -10,7 +10,7 @@ import com.telteno.riws.shaded.common.awt.HelpText;
  */
 public class WizardPagePanel extends FPanel {
 
-    private final HelpText helpLabel = new HelpText();
+    public final HelpText helpLabel = new HelpText();
 
     protected final FPanel controlPanel = new FPanel();
     

@@ -1,9 +1,9 @@
 package com.telteno.riws.wizard;
 
-import com.telteno.common.awt.wizard.FancyWizardDialog;
-import com.telteno.common.awt.wizard.PagesSequencer;
-import com.telteno.common.awt.wizard.WizardPage;
-import com.telteno.common.util.ResourceUtils;
+import com.telteno.riws.shaded.common.awt.wizard.FancyWizardDialog;
+import com.telteno.riws.shaded.common.awt.wizard.PagesSequencer;
+import com.telteno.riws.shaded.common.awt.wizard.WizardPage;
+import com.telteno.riws.shaded.common.util.ResourceUtils;
 import com.telteno.riws.RebootOptions;
 
 import java.awt.Frame;

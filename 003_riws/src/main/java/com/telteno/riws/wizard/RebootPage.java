@@ -1,18 +1,18 @@
 package com.telteno.riws.wizard;
 
-import com.telteno.common.awt.FButtonGroup;
-import com.telteno.common.awt.FCheckBox;
-import com.telteno.common.awt.FGridBagConstraints;
-import com.telteno.common.awt.FGridBagLayout;
-import com.telteno.common.awt.FLabel;
-import com.telteno.common.awt.FNumeralDocument;
-import com.telteno.common.awt.FPanel;
-import com.telteno.common.awt.FRadioButton;
-import com.telteno.common.awt.FTextField;
-import com.telteno.common.awt.HelpText;
-import com.telteno.common.awt.UiResourceUtils;
-import com.telteno.common.awt.wizard.WizardPage;
-import com.telteno.common.util.ResourceUtils;
+import com.telteno.riws.shaded.common.awt.FButtonGroup;
+import com.telteno.riws.shaded.common.awt.FCheckBox;
+import com.telteno.riws.shaded.common.awt.FGridBagConstraints;
+import com.telteno.riws.shaded.common.awt.FGridBagLayout;
+import com.telteno.riws.shaded.common.awt.FLabel;
+import com.telteno.riws.shaded.common.awt.FNumeralDocument;
+import com.telteno.riws.shaded.common.awt.FPanel;
+import com.telteno.riws.shaded.common.awt.FRadioButton;
+import com.telteno.riws.shaded.common.awt.FTextField;
+import com.telteno.riws.shaded.common.awt.HelpText;
+import com.telteno.riws.shaded.common.awt.UiResourceUtils;
+import com.telteno.riws.shaded.common.awt.wizard.WizardPage;
+import com.telteno.riws.shaded.common.util.ResourceUtils;
 import com.telteno.riws.RebootOptions;
 
 import java.awt.BorderLayout;

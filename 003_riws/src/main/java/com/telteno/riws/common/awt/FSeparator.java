@@ -1,5 +1,7 @@
 package com.telteno.riws.common.awt;
 
+import com.telteno.riws.shaded.common.awt.FPanel;
+
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Graphics;

@@ -1,5 +1,9 @@
 package com.telteno.riws.common.awt;
 
+import com.telteno.riws.shaded.common.awt.FGridBagLayout;
+import com.telteno.riws.shaded.common.awt.FPanel;
+import com.telteno.riws.shaded.common.awt.WizardLayout;
+
 import com.telteno.common.jtrace.Debug;
 import com.telteno.common.jtrace.JTrace;
 import com.telteno.riws.common.util.FArrayList;

@@ -1,5 +1,7 @@
 package com.telteno.riws.common.awt;
 
+import com.telteno.riws.shaded.common.awt.FPanel;
+
 import com.telteno.common.jtrace.Debug;
 import com.telteno.common.jtrace.JTrace;
 

@@ -33,6 +33,19 @@ public final class Resources
 	private static Locale nonLocalizedLocale = new Locale( "", "" );
 
 	/**
+	 * The locale that get looks strings up in; the JVM default until it is set.
+	 */
+	private static Locale supportedLocale = Locale.getDefault();
+
+	/**
+	 * Sets the locale that get looks strings up in.
+	 */
+	public static void setSupportedLocale( Locale locale )
+	{
+		supportedLocale = locale;
+	}
+
+	/**
 	 * No instances.
 	 */
 	private Resources()
@@ -92,7 +105,7 @@ public final class Resources
 			// For a class "a.b.Dialog" and key "title" this looks up bundle "a_b" and key
 			// "Dialog.title"; classes in the default package use bundle "$default$".
 			ResourceBundle resources = ResourceBundle.getBundle(
-					callerPackageName.replace( '.', '_' ), Locale.getDefault(), classLoader );
+					callerPackageName.replace( '.', '_' ), supportedLocale, classLoader );
 
 			// A missing bundle or key yields an empty string.
 			return resources.getString( shortCallerClassName + '.' + key );

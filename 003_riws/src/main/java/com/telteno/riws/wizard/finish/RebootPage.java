@@ -1,7 +1,7 @@
 package com.telteno.riws.wizard.finish;
 
-import com.telteno.riws.common.awt.FGridBagLayout;
-import com.telteno.riws.common.awt.FPanel;
+import com.telteno.riws.shaded.common.awt.FGridBagLayout;
+import com.telteno.riws.shaded.common.awt.FPanel;
 import com.telteno.riws.common.awt.FPlainDocument;
 import com.telteno.riws.common.awt.FRadioButton;
 import com.telteno.riws.common.awt.WizardPage;

@@ -1,6 +1,6 @@
 package com.telteno.riws.wizard.fsav;
 
-import com.telteno.riws.common.awt.FGridBagLayout;
+import com.telteno.riws.shaded.common.awt.FGridBagLayout;
 import com.telteno.riws.common.awt.WizardPage;
 import com.telteno.riws.common.util.Resources;
 import com.telteno.riws.wizard.WizardPagePanel;

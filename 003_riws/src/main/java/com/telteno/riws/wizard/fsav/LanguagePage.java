@@ -1,7 +1,7 @@
 package com.telteno.riws.wizard.fsav;
 
-import com.telteno.riws.common.awt.FGridBagLayout;
-import com.telteno.riws.common.awt.FPanel;
+import com.telteno.riws.shaded.common.awt.FGridBagLayout;
+import com.telteno.riws.shaded.common.awt.FPanel;
 import com.telteno.riws.common.awt.WizardPage;
 import com.telteno.riws.common.util.Resources;
 import com.telteno.riws.wizard.WizardPagePanel;

@@ -1,8 +1,8 @@
 package com.telteno.riws.wizard.fsav;
 
-import com.telteno.riws.common.awt.FGridBagLayout;
+import com.telteno.riws.shaded.common.awt.FGridBagLayout;
 import com.telteno.riws.common.awt.FOptionPane;
-import com.telteno.riws.common.awt.FPanel;
+import com.telteno.riws.shaded.common.awt.FPanel;
 import com.telteno.riws.common.awt.WizardPage;
 import com.telteno.riws.common.util.Resources;
 import com.telteno.riws.wizard.RemoteInstallationWizard;

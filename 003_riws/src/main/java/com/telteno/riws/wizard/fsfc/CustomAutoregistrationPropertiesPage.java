@@ -2,7 +2,7 @@ package com.telteno.riws.wizard.fsfc;
 
 import com.telteno.common.jtrace.Debug;
 import com.telteno.common.jtrace.JTrace;
-import com.telteno.riws.common.awt.FGridBagLayout;
+import com.telteno.riws.shaded.common.awt.FGridBagLayout;
 import com.telteno.riws.common.awt.WizardPage;
 import com.telteno.riws.common.util.Resources;
 import com.telteno.riws.common.util.Unicoder;

@@ -1,9 +1,9 @@
 package com.telteno.riws.wizard.hotfix;
 
 import com.telteno.riws.ProductSettings;
-import com.telteno.riws.common.awt.WizardDialog;
-import com.telteno.riws.common.awt.WizardPage;
-import com.telteno.riws.wizard.PagesSequencer;
+import com.telteno.riws.shaded.common.awt.wizard.WizardDialog;
+import com.telteno.riws.shaded.common.awt.wizard.WizardPage;
+import com.telteno.riws.shaded.common.awt.wizard.PagesSequencer;
 
 import java.awt.Frame;
 import java.util.Collection;

@@ -1,11 +1,11 @@
 package com.telteno.riws.wizard.hotfix;
 
-import com.telteno.riws.common.awt.FGridBagLayout;
-import com.telteno.riws.common.awt.FLabel;
-import com.telteno.riws.common.awt.FNumeralDocument;
-import com.telteno.riws.common.awt.FPanel;
+import com.telteno.riws.shaded.common.awt.FGridBagLayout;
+import com.telteno.riws.shaded.common.awt.FLabel;
+import com.telteno.riws.shaded.common.awt.FNumeralDocument;
+import com.telteno.riws.shaded.common.awt.FPanel;
 import com.telteno.riws.common.awt.FRadioButton;
-import com.telteno.riws.common.awt.WizardPage;
+import com.telteno.riws.shaded.common.awt.wizard.WizardPage;
 import com.telteno.riws.common.util.Resources;
 import com.telteno.riws.wizard.WizardPagePanel;
 

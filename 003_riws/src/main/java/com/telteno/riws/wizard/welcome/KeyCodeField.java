@@ -1,6 +1,6 @@
 package com.telteno.riws.wizard.welcome;
 
-import com.telteno.riws.common.awt.FPanel;
+import com.telteno.riws.shaded.common.awt.FPanel;
 import com.telteno.riws.common.awt.FPlainDocument;
 import com.telteno.riws.common.awt.WizardPage;
 

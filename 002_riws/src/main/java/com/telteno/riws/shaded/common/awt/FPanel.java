@@ -65,6 +65,15 @@ public class FPanel extends JPanel implements Scrollable {
     }
 
     /**
+     * Creates an instance with a flow layout.
+     *
+     * @param isDoubleBuffered whether the panel paints through an off-screen buffer
+     */
+    public FPanel(boolean isDoubleBuffered) {
+        super(new FlowLayout(), isDoubleBuffered);
+    }
+
+    /**
      * Creates an instance.
      *
      * @param aName the name of the panel
