@@ -96,13 +96,14 @@ public final class ProductSettingsImpl implements ProductSettings {
 
 	/**
 	 * Stops at the first IOException, so files after it are not written. The error message always
-	 * names the defaults path.
+	 * names the defaults path. Defaults that failed to load are not written.
 	 */
 	public void save() throws SaveDataException {
         try {
             saveFile( prodSettIni, productSettingsPath );
             saveFile( hotfixIni, hotfixPath );
-            defaultsIni.writeTo( defaultSettingsPath );
+            if ( defaultsIni != null )
+                defaultsIni.writeTo( defaultSettingsPath );
         } catch ( IOException e ) {
             throw new SaveDataException(
                 Resources.getDefaultString( class$com$telteno$riws$HotfixInstallExtension == null ? (class$com$telteno$riws$HotfixInstallExtension = class$( "com.telteno.riws.HotfixInstallExtension" )) : class$com$telteno$riws$HotfixInstallExtension, "errorSavingIniFiles", defaultSettingsPath, e.toString() ),

@@ -379,10 +379,10 @@ public final class IniFile
 							// skip the rest
 							lineBufferPos = 0;
 							// Anything after ']' on the same line is ignored.
-							do {
+							while( curCharVal != -1 &&
+								   curCharVal != '\r' && curCharVal != '\n' ) {
 								curCharVal = in.read();
-							} while( curCharVal != -1 &&
-									 curCharVal != '\r' && curCharVal != '\n' );
+							}
 							break;
 						}
 						// directive: entry name
