@@ -23,8 +23,10 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
 import java.beans.PropertyChangeListener;
+import java.beans.PropertyChangeSupport;
 import java.beans.PropertyVetoException;
 import java.beans.VetoableChangeListener;
+import java.beans.VetoableChangeSupport;
 import java.io.Serializable;
 
 public class ComboBox extends Panel implements MouseListener, KeyListener, FocusListener, ItemListener {
@@ -415,7 +417,7 @@ public class ComboBox extends Panel implements MouseListener, KeyListener, Focus
 	}
 
 	public synchronized void select (int which) throws PropertyVetoException {
-		if (which >= 0 && which <= list.countItems()) {
+		if (which >= 0 && which < list.countItems()) {
 			list.setSelectedIndex (which,true);
 			editBox.setText(list.getSelectedItem());
 			if (bOsFlag)

@@ -193,6 +193,7 @@ public class TreeView extends Panel implements ItemSelectable, MouseListener, Mo
         // Drop the old tree before parsing the new one
         selectedNode = null;
         rootNode = null;
+        count = 0;
 
         try {
             parseTreeStructure(data);
@@ -349,7 +350,7 @@ public class TreeView extends Panel implements ItemSelectable, MouseListener, Mo
     {
         recount();
 
-        for (int i = 0; i < count; i++) {
+        for (int i = 0; i < e.size(); i++) {
             if (t == e.elementAt(i))
                 return true;
         }
@@ -366,7 +367,7 @@ public class TreeView extends Panel implements ItemSelectable, MouseListener, Mo
 
         TreeNode tn;
 
-        for (int i = 0; i < count; i++) {
+        for (int i = 0; i < e.size(); i++) {
             tn = (TreeNode) e.elementAt(i);
 
             if (tn.text != null && text.equals(tn.text))
@@ -385,7 +386,7 @@ public class TreeView extends Panel implements ItemSelectable, MouseListener, Mo
 
         TreeNode tn;
 
-        for (int i = 0; i < count; i++) {
+        for (int i = 0; i < e.size(); i++) {
             tn = (TreeNode) e.elementAt(i);
 
             if (tn.text != null && text.equals(tn.text))
@@ -459,7 +460,7 @@ public class TreeView extends Panel implements ItemSelectable, MouseListener, Mo
 
         TreeNode t;
 
-        for (int i = 0; i < count; i++) {
+        for (int i = 0; i < e.size(); i++) {
             t = (TreeNode) e.elementAt(i);
 
             if (t.text != null && s.equals(t.text)) {
@@ -1016,7 +1017,7 @@ public class TreeView extends Panel implements ItemSelectable, MouseListener, Mo
             int height = fp.getHeight();
 
             Rectangle r = new Rectangle(
-                    cellSize * depth + cellSize / 4 + 8 + 18 + 6,
+                    cellSize * depth + cellSize / 4 + 8 + 18 + 6 - sbHPosition,
                     (y - sbVPosition) * cellSize + 1,
                     width + 5,
                     height + 2
@@ -1030,7 +1031,7 @@ public class TreeView extends Panel implements ItemSelectable, MouseListener, Mo
                     // Under "ms_ns" the top-level window check is skipped, and the popup is shown
                     // at single height.
                     if (!com.privabex.help3.WWHelp.getSecurityType().equals("ms_ns")
-                            && !System.getSecurityManager().checkTopLevelWindow(popupText)) {
+                            && popupText.getWarningString() != null) {
                         // The window carries a warning banner, so leave room for it
                         if (bNoHoverText != null && !bNoHoverText.booleanValue()) {
                             popupText.resize(r.width, r.height * 2);
@@ -1089,7 +1090,7 @@ public class TreeView extends Panel implements ItemSelectable, MouseListener, Mo
         int depth = clickedNode.getDepth();
 
         // See whether a toggle event was requested
-        Rectangle toggle = new Rectangle(cellSize * depth + cellSize / 4, (y - sbVPosition) * cellSize + clickSize / 2,
+        Rectangle toggle = new Rectangle(cellSize * depth + cellSize / 4 - sbHPosition, (y - sbVPosition) * cellSize + clickSize / 2,
                 clickSize, clickSize);
 
         if (toggle.inside(mx, my)) {
@@ -1178,11 +1179,11 @@ public class TreeView extends Panel implements ItemSelectable, MouseListener, Mo
                     // row.
                     if (selectedNode.isExpanded()) {
                         selectedNode.toggle();
+                        triggerRedraw();
 
                         if (itemListener != null) {
                             itemListener.itemStateChanged(new ItemEvent(this, NODE_TOGGLED, selectedNode,
                                     selectedNode.isExpanded ? NODE_EXPANDED : NODE_COLLAPSED));
-                            triggerRedraw();
                             break;
                         }
                     } else
@@ -1217,11 +1218,11 @@ public class TreeView extends Panel implements ItemSelectable, MouseListener, Mo
                     if (selectedNode.isExpandable() && !selectedNode.isExpanded()) {
                         selectedNode.toggle();
                         sendActionEvent();
+                        triggerRedraw();
 
                         if (itemListener != null) {
                             itemListener.itemStateChanged(new ItemEvent(this, NODE_TOGGLED, selectedNode,
                                     selectedNode.isExpanded ? NODE_EXPANDED : NODE_COLLAPSED));
-                            triggerRedraw();
                             break;
                         }
                     } else if (!selectedNode.isExpandable())
@@ -1372,13 +1373,11 @@ public class TreeView extends Panel implements ItemSelectable, MouseListener, Mo
     {
         int xStart, widest = 0;
 
-        // Get the current font metrics
-        Font f = getFont();
-
-        // Prefer the metrics of the given graphics, else those of the component font
+        // Measure with the font the rows are drawn in: prefer the metrics of the given graphics,
+        // else those of the component
         if (g == null) fm = null;
         else
-            fm = g.getFontMetrics();
+            fm = g.getFontMetrics(f);
 
         if (fm == null)
             fm = getFontMetrics(f);
