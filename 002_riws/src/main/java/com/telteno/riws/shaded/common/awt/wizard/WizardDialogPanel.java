@@ -389,7 +389,8 @@ final class WizardDialogPanel extends FPanel implements Wizard, ChangeListener {
      */
     public void finish() {
         // If the page refuses, finished stays false and no event is sent, leaving the dialog open.
-        // The dialog marks the wizard finished once it has finished.
+        // WizardDialog.finish marks the wizard finished after its own saving, so a failed save
+        // leaves it unfinished.
         if (currentPage.finish()) {
             actionPerformed(new ActionEvent(this, 1, wizardName));
         } else {
