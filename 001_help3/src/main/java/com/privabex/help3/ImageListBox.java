@@ -249,11 +249,6 @@ public class ImageListBox extends Panel implements ItemSelectable, AdjustmentLis
     }
 
     @Override
-    public Dimension getPreferredSize() {
-        return getMinimumSize();
-    }
-
-    @Override
     public void setFont(Font font) {
         super.setFont(font);
         changed();

@@ -6,16 +6,8 @@ package com.ms.security;
 
 public final class PermissionID {
     /** Full access to the system. */
-    public static final PermissionID SYSTEM = new PermissionID("SYSTEM");
+    public static final PermissionID SYSTEM = new PermissionID();
 
-    private final String name;
-
-    private PermissionID(String name) {
-        this.name = name;
-    }
-
-    @Override
-    public String toString() {
-        return name;
+    private PermissionID() {
     }
 }

@@ -19,9 +19,4 @@ public final class JTrace {
     public static JTrace CREATE_TRACE(Class owner) {
         return new JTrace(owner);
     }
-
-    @Override
-    public String toString() {
-        return "JTrace[" + owner.getName() + "]";
-    }
 }
