@@ -9,6 +9,7 @@ import java.awt.EventQueue;
 import java.awt.Window;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -52,48 +53,33 @@ public final class WizardDriver {
         throw new AssertionError("no " + type.getSimpleName() + " shown");
     }
 
-    /** The first component of the type in the tree, shown or not. */
-    public static <T> T find(Container root, Class<T> type) {
+    /** The first component of the tree, depth first, that is of the type and meets the test. */
+    private static <T> T first(Container root, Class<T> type, Predicate<T> test) {
         for (Component c : root.getComponents()) {
-            if (type.isInstance(c)) {
+            if (type.isInstance(c) && test.test(type.cast(c))) {
                 return type.cast(c);
             }
-            if (c instanceof Container) {
-                T inner = find((Container) c, type);
-                if (inner != null) {
-                    return inner;
-                }
+            T inner = c instanceof Container ? first((Container) c, type, test) : null;
+            if (inner != null) {
+                return inner;
             }
         }
         return null;
+    }
+
+    /** The first component of the type in the tree, shown or not. */
+    public static <T> T find(Container root, Class<T> type) {
+        return first(root, type, c -> true);
     }
 
     /** The component of the type and name in the tree. */
     public static <T extends Component> T named(Container root, Class<T> type, String name) {
-        for (Component c : root.getComponents()) {
-            if (type.isInstance(c) && name.equals(c.getName())) {
-                return type.cast(c);
-            }
-            T inner = c instanceof Container ? named((Container) c, type, name) : null;
-            if (inner != null) {
-                return inner;
-            }
-        }
-        return null;
+        return first(root, type, c -> name.equals(c.getName()));
     }
 
     /** The wizard page of the name in the tree. */
     public static WizardPage page(Container root, String pageName) {
-        for (Component c : root.getComponents()) {
-            if (c instanceof WizardPage && pageName.equals(((WizardPage) c).getPageName())) {
-                return (WizardPage) c;
-            }
-            WizardPage inner = c instanceof Container ? page((Container) c, pageName) : null;
-            if (inner != null) {
-                return inner;
-            }
-        }
-        return null;
+        return first(root, WizardPage.class, p -> pageName.equals(p.getPageName()));
     }
 
     /** Whether the showing button with the text is enabled. */
@@ -115,18 +101,7 @@ public final class WizardDriver {
     }
 
     private static AbstractButton findButton(Container root, String text) {
-        for (Component c : root.getComponents()) {
-            if (c instanceof AbstractButton && c.isShowing() && text.equals(((AbstractButton) c).getText())) {
-                return (AbstractButton) c;
-            }
-            if (c instanceof Container) {
-                AbstractButton inner = findButton((Container) c, text);
-                if (inner != null) {
-                    return inner;
-                }
-            }
-        }
-        return null;
+        return first(root, AbstractButton.class, b -> b.isShowing() && text.equals(b.getText()));
     }
 
     /**
