@@ -172,10 +172,12 @@ class WWHelpTest {
             }
         }
         assertEquals(List.of(TreeView.NODE_EXPANDED, TreeView.NODE_COLLAPSED, TreeView.NODE_EXPANDED), states);
+        // The rows follow the keys once the tree is painted; a pending paint may not have run yet.
+        onEdt(() -> { tree.update(tree.getGraphics()); return null; });
         assertEquals(4, tree.getViewCount());
 
         // Without an item listener the rows still follow the keys.
-        onEdt(() -> { tree.update(tree.getGraphics()); tree.removeItemListener(events::add); return null; });
+        onEdt(() -> { tree.removeItemListener(events::add); return null; });
         key(tree, KeyEvent.KEY_PRESSED, KeyEvent.VK_LEFT);
         onEdt(() -> { tree.update(tree.getGraphics()); return null; });
         assertEquals(3, tree.getViewCount());
