@@ -295,9 +295,11 @@ public class ImageListBox extends Panel implements ItemSelectable, AdjustmentLis
         int rows = visibleRowsFor(d.height - 2 * b);
         boolean showV = showVerticalScroll && items.size() > rows;
         int vWidth = showV ? vertical.getPreferredSize().width : 0;
-        boolean showH = showHorizontalScroll && getMinimumSize(rows).width - vWidth > d.width;
+        boolean showH = showHorizontalScroll && getMinimumSize(rows).width > d.width;
         int hHeight = showH ? horizontal.getPreferredSize().height : 0;
         rows = visibleRowsFor(d.height - 2 * b - hHeight);
+        showV = showVerticalScroll && items.size() > rows;
+        vWidth = showV ? vertical.getPreferredSize().width : 0;
         top = Math.max(0, Math.min(top, items.size() - rows));
         vertical.setVisible(showV);
         vertical.setBounds(d.width - b - vWidth, b, vWidth, d.height - 2 * b - hHeight);
@@ -305,8 +307,9 @@ public class ImageListBox extends Panel implements ItemSelectable, AdjustmentLis
         horizontal.setVisible(showH);
         horizontal.setBounds(b, d.height - b - hHeight, d.width - 2 * b - vWidth, hHeight);
         int contentWidth = getMinimumSize(rows).width - vWidth;
-        xOffset = showH ? Math.min(xOffset, contentWidth - d.width) : 0;
-        horizontal.setValues(xOffset, d.width, 0, Math.max(contentWidth, d.width));
+        int viewWidth = d.width - vWidth;
+        xOffset = showH ? Math.min(xOffset, contentWidth - viewWidth) : 0;
+        horizontal.setValues(xOffset, viewWidth, 0, Math.max(contentWidth, viewWidth));
     }
 
     private int visibleRowsFor(int height) {
