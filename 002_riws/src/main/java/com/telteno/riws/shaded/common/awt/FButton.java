@@ -202,6 +202,7 @@ public class FButton
             // feel is installed.
             if ((lafID != null) && lafID.equals("Metal"))
             {
+                removeFocusListener(getDefButtonFixListener());
                 addFocusListener(getDefButtonFixListener());
             }
             else if (defButtonFixListener != null)
