@@ -119,6 +119,16 @@ public class FCheckBox
     }
 
     /**
+     * Drops the grayed copies built from the previous icon.
+     */
+    public void setIcon(final Icon defaultIcon)
+    {
+        super.setIcon(defaultIcon);
+        dimmedUnselectedIcon = null;
+        disabledDimmedUnselectedIcon = null;
+    }
+
+    /**
      * Returns a grayed copy of the icon if it is an ImageIcon, otherwise returns the disabled icon.
      */
     public Icon getDimmedUnselectedIcon()
