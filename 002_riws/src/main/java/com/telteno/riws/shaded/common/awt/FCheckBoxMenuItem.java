@@ -123,5 +123,5 @@ public class FCheckBoxMenuItem
     }
 
     private boolean inProgress = false;
-    private Icon icon = null;
+    private Icon icon;
 }
