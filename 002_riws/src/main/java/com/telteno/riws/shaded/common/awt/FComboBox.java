@@ -144,7 +144,7 @@ public class FComboBox extends JComboBox {
     /** @see JComponent#getToolTipLocation(MouseEvent) */
     @Override
     public Point getToolTipLocation(MouseEvent e) {
-        if (showToolTipsForLongValues && ! selectedItemFits()) {
+        if (showToolTipsForLongValues && getSelectedItem() != null && ! selectedItemFits()) {
             // The tip is placed at the value area's top-left corner so its text overlays the
             // truncated value.
             Rectangle valueAreaRectangle = getValueAreaRectangle();
