@@ -333,6 +333,8 @@ public class FDialog extends JDialog implements FrameOrDialog {
         // The ESC handler is added before super.show, which blocks for a modal dialog until it is
         // hidden, so the handler is live the whole time the dialog is up; hide removes it again.
         KeyboardFocusManager.getCurrentKeyboardFocusManager().
+            removeKeyEventPostProcessor(escHandler);
+        KeyboardFocusManager.getCurrentKeyboardFocusManager().
             addKeyEventPostProcessor(escHandler);
         super.show();
     }
