@@ -235,6 +235,7 @@ public class FScrollPane extends JScrollPane
                 {
                     this.selectionCleaner = new SelectionCleaner();
                 }
+                removeMouseListener(this.selectionCleaner);
                 addMouseListener(this.selectionCleaner);
             }
             else
