@@ -107,7 +107,7 @@ public class FSeparator extends FPanel
                 int height = getHeight();
                 g.setColor(getBackground().darker());
                 g.drawLine(0, 0, 0, height - 2);
-                g.drawLine(0, 1, 0, 1);
+                g.drawLine(1, 0, 1, 0);
                 g.setColor(getBackground().brighter());
                 g.drawLine(1, 1, 1, height);
                 g.drawLine(0, height - 1, 0, height - 1);
