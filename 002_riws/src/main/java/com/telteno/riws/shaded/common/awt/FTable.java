@@ -189,7 +189,7 @@ public class FTable extends JTable {
 
                 Cursor newCursorForTable = Cursor.getDefaultCursor();
 
-                boolean cellContainsLink = cellContainsLink(row, col);
+                boolean cellContainsLink = row != -1 && col != -1 && cellContainsLink(row, col);
                 Rectangle updateRect = null;
                 if (cellContainsLink) {
                     final Rectangle cellRectangle = getCellRect(row, col, true);
@@ -274,9 +274,9 @@ public class FTable extends JTable {
                     final int column = columnAtPoint(point);
                     
                     if (row != -1 && column != -1) {
-                        // A double-click on a checkbox link button is already handled by
+                        // A double-click on a checkbox or link button is already handled by
                         // editCellAt; firing an action here as well would handle the click twice.
-                        if (canToggleCell(row, column) && cellContainsLink(row, column)
+                        if ((canToggleCell(row, column) || cellContainsLink(row, column))
                                 && isColumnActionEvent(row, column, event)) {
                             // Swallow to avoid double handling double
                             // click as action event.
