@@ -310,8 +310,9 @@ public class FTitledBorder extends AbstractBorder
 
     private static Container getContentPane(Container p)
     {
-        // Climbs the parent chain and returns the ancestor whose parent is a Window.
-        while (!(p.getParent() instanceof Window))
+        // Climbs the parent chain and returns the ancestor whose parent is a Window, or the root
+        // of the chain when no Window is found.
+        while (p.getParent() != null && !(p.getParent() instanceof Window))
         {
             p = p.getParent();
         }
