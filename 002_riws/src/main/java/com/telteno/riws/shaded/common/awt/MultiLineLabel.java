@@ -96,6 +96,7 @@ public class MultiLineLabel extends FScrollPane
 	public final void setText(String buff, int maxWidth) {
 		messagePanel.removeAll();
 		maxTextWidth = 0;
+		maxTextWidthNoWrap = 0;
 
 		int savedTextHeight = maxTextHeight;
 		maxTextHeight = 0;
