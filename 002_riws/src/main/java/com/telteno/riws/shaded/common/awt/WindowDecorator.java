@@ -329,7 +329,7 @@ final class WindowDecorator {
                 Window window = frameOrDialog.asWindow();
                 // The bottom edge starts 10 px in and is 20 px shorter than the width, leaving the
                 // corners to SW and SE.
-                return new Rectangle(10, window.getHeight() - 10, window.getWidth() - 20, 5);
+                return new Rectangle(10, window.getHeight() - 5, window.getWidth() - 20, 5);
             }
 
             @Override
