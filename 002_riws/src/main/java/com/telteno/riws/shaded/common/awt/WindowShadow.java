@@ -178,7 +178,7 @@ final class WindowShadow extends FWindow {
             int alpha = alphas[distance];
             drawRoundRect(g2,
                     distance + (12 - alphaCount),
-                    8 + (12 - distance),
+                    8 + (alphaCount - distance),
                     0,
                     alpha,
                     false);
