@@ -19,7 +19,7 @@ public class CompoundIcon implements Icon {
 	private final List<Icon> m_icons = Collections.synchronizedList(new ArrayList<Icon>(1));
 
 	/**
-	 * Null entries are accepted; width and height skip them, but paintIcon does not.
+	 * Null entries are accepted; width, height and paintIcon skip them.
 	 */
 	public final void addIcon(final Icon icon) {
 		m_icons.add(icon);
@@ -92,6 +92,9 @@ public class CompoundIcon implements Icon {
 		int iconsSize = m_icons.size();
 		for (int i = 0; i < iconsSize; i++) {
 			Icon icon = m_icons.get(i);
+			if (icon == null) {
+				continue;
+			}
 			icon.paintIcon(c, g, x, y);
 			// Each icon starts where the previous one ended, e.g. widths 16 and 8 at x=0 paint at
 			// x=0 and x=16.
