@@ -95,14 +95,16 @@ public class FTableCellEditor implements TableCellEditor {
 
 	protected void processKeyEvent(KeyEvent e) {
 
+		JTable editTable = table;
+
 		switch (e.getKeyCode()) {
 
 			// Enter commits and returns focus to the table; the event is consumed so no later
 			// listener acts on it.
 			case KeyEvent.VK_ENTER:
 				stopCellEditing();
-				if (table != null) {
-					table.requestFocus();
+				if (editTable != null) {
+					editTable.requestFocus();
 				}
 				e.consume();
 				break;
@@ -110,8 +112,8 @@ public class FTableCellEditor implements TableCellEditor {
 			// Escape discards the edit and returns focus to the table.
 			case KeyEvent.VK_ESCAPE:
 				cancelCellEditing();
-				if (table != null) {
-					table.requestFocus();
+				if (editTable != null) {
+					editTable.requestFocus();
 				}
 				e.consume();
 				break;
@@ -190,8 +192,8 @@ public class FTableCellEditor implements TableCellEditor {
 
 	public void cancelCellEditing() {
 
-		// This only drops the table reference; once it is null, the focus handler and Enter/Escape
-		// leave the table alone.
+		// This only drops the table reference; once it is null, the focus handler leaves the table
+		// alone.
 		removeListeners();
 
 		fireEditingCanceled();
