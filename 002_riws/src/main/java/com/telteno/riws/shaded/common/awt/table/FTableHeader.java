@@ -173,6 +173,8 @@ public final class FTableHeader extends JTableHeader
 			// Add/remove context menu
 			if (getReorderingAllowed() && getColumnModel() instanceof FTableColumnModel)
 			{
+				// Is null-proof
+				removeMouseListener(this.contextMenuShower);
 				if (this.userContextMenuShower == null)
 				{
 					this.contextMenuShower = new ContextMenuShower();
