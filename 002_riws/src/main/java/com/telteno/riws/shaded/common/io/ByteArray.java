@@ -3,7 +3,10 @@ package com.telteno.riws.shaded.common.io;
 import com.telteno.riws.shaded.common.lang.AssertUtils;
 import com.telteno.riws.shaded.common.lang.StringUtils;
 
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 import java.io.Serializable;
 import java.util.Arrays;
@@ -19,6 +22,27 @@ public class ByteArray extends OutputStream implements Serializable
      */
     private transient byte[] array;    
     private transient int size;
+    
+    /**
+     * Writes the size followed by the first size bytes of content.
+     */
+    private void writeObject(ObjectOutputStream out) throws IOException
+      {
+        out.defaultWriteObject();
+        out.writeInt(size);
+        out.write(array, 0, size);
+      }
+    
+    /**
+     * Reads the size and content written by writeObject.
+     */
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException
+      {
+        in.defaultReadObject();
+        size = in.readInt();
+        array = new byte[size];
+        in.readFully(array);
+      }
     
     /** 
      * Constructs an empty byte array with the default initial capacity (32).
