@@ -91,9 +91,19 @@ public final class FontSpec {
     @Override
     public int hashCode() {
         int result = 1;
-        result = 31 * result + name.hashCode();
+        result = 31 * result + caseInsensitiveHash(name);
         result = 31 * result + style;
         result = 31 * result + size;
         return result;
+    }
+
+    private static int caseInsensitiveHash(String s) {
+        int h = 0;
+        for (int i = 0; i < s.length(); ) {
+            int cp = s.codePointAt(i);
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(cp));
+            i += Character.charCount(cp);
+        }
+        return h;
     }
 }
