@@ -188,7 +188,7 @@ public final class IniFile {
 	 * always lowercased, so the set must hold lowercase ByteStrings to match. Null means every
 	 * entry key is case-insensitive. Loaded data merges into the existing contents.
 	 */
-	public void load(InputStream in, Set caseSensitiveSections) throws IOException {
+	public synchronized void load(InputStream in, Set caseSensitiveSections) throws IOException {
         final Set finalCaseSensitiveSections = caseSensitiveSections;
 		IniFileBuilder handler = new IniFileBuilder() {
 			private ByteString sectionKey = null, entryKey = null;
