@@ -132,7 +132,9 @@ public class IniFileParser {
                                 bufferSize = 0;
                             } else {
                                 bufferSize = 0;
-                                c = in.read();
+                                do {
+                                    c = in.read();
+                                } while (c != -1 && c != '\r' && c != '\n');
                             }
                         } else {
                             bufferSize = 0;
