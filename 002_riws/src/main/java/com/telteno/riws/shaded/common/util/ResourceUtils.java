@@ -450,8 +450,9 @@ public abstract class ResourceUtils {
         // null can also come back from here.
         img = ImageIO.read(url);
       } catch(IOException e) {
-        // A read failure is swallowed without logging and replaced by the shared 1x1 transparent
+        // A read failure is logged and replaced by the shared 1x1 transparent
         // image.
+        ErrorLog.log(e);
         img = EMPTY_IMAGE;
       }
 
