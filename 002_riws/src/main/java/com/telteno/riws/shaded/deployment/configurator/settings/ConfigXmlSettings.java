@@ -230,6 +230,8 @@ public final class ConfigXmlSettings extends AbstractSettings {
 
         String serviceProviderName = XPathUtils.evalString(document, "/setup/package/serviceprovider");
         if (StringUtils.isNullOrEmpty(serviceProviderName))
+            serviceProviderName = XPathUtils.evalString(prodinfoDocument, "/setup/package/serviceprovider");
+        if (StringUtils.isNullOrEmpty(serviceProviderName))
             serviceProviderName = null;
         return serviceProviderName;
     }
