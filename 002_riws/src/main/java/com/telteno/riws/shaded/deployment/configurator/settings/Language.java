@@ -60,14 +60,14 @@ public final class Language {
     }
 
     /**
-     * Hashes the code as given while equality ignores case, so "0409" and "0409" match but codes
-     * differing only in letter case may hash apart.
+     * Hashes the code in lower case to agree with equality, which ignores case, so codes
+     * differing only in letter case hash alike.
      */
     @Override
     public int hashCode() {
 
         final int prime = 31;
-        return prime + winLangCode.hashCode();
+        return prime + winLangCode.toLowerCase(Locale.ROOT).hashCode();
     }
 
     @Override
