@@ -474,10 +474,9 @@ public enum Setting {
 
         @Override
         public Map.Entry<K, V> toTypeValue(String value) {
-            // keyValueSeparator is a regex. With -1, "a:" yields ["a", ""], but text with no
-            // separator yields one piece and reading index 1 throws
-            // ArrayIndexOutOfBoundsException; extra separators are ignored beyond the second
-            // piece.
+            // keyValueSeparator is a regex. With -1, "a:" yields ["a", ""], and text with no
+            // separator yields one piece, read as a key with no value; extra separators are
+            // ignored beyond the second piece.
             String[] keyAndValueString = value.split(keyValueSeparator, -1);
             String keyString = keyAndValueString[0];
             // Empty key or value text becomes null before conversion, so the element type must
@@ -485,7 +484,7 @@ public enum Setting {
             if (StringUtils.isNullOrEmpty(keyString)) {
                 keyString = null;
             }
-            String valueString = keyAndValueString[1];
+            String valueString = keyAndValueString.length > 1 ? keyAndValueString[1] : null;
             if (StringUtils.isNullOrEmpty(valueString)) {
                 valueString = null;
             }
