@@ -61,9 +61,9 @@ public final class RebootPage extends WizardPage
     @Override
     public boolean isFinishEnabled()
     {
-        // Finish depends only on the time fields: it is enabled if either field holds any
-        // non-blank text, whichever radio button is selected.
-        return panel.hoursField.getText().trim().length() > 0 || panel.minutesField.getText().trim().length() > 0;
+        // Finish is always enabled unless "force reboot" is selected; then it is enabled if either
+        // time field holds any non-blank text.
+        return !panel.forceRebootRadioButton.isSelected() || panel.hoursField.getText().trim().length() > 0 || panel.minutesField.getText().trim().length() > 0;
     }
 
     @Override
@@ -222,6 +222,11 @@ public final class RebootPage extends WizardPage
 
             panel.rebootMessageLabel.setEnabled(isRebootOptionEnabled);
             panel.rebootMessageField.setEnabled(isRebootOptionEnabled);
+
+            if( getWizard() != null )
+            {
+                getWizard().updateState();
+            }
         }
     }
 
