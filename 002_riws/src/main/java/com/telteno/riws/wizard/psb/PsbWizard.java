@@ -27,6 +27,7 @@ public final class PsbWizard extends WizardComponent {
 
   private InstallerConfiguratorPage    configuratorPage;
   private InstallerArguments             installerArguments;
+  private Exception                      initPagesError;
 
 
   /*
@@ -77,15 +78,21 @@ public final class PsbWizard extends WizardComponent {
       this.configuratorPage.setEditorComponent(this.installerArguments.getEditorComponent());
     } catch (final InstallerArgumentsException e) {
       // On failure the page is left without an editor and installerArguments may stay null, which
-      // saveData then dereferences.
+      // saveData then reports as a saving error.
+      this.initPagesError = e;
       e.printStackTrace();
     } catch (final IOException e) {
+      this.initPagesError = e;
       e.printStackTrace();
     }
   } /* method initPages */
 
   @Override
   public Collection saveData() throws DataSavingException {
+    if (this.installerArguments == null) {
+      throw new DataSavingException(this.initPagesError.getMessage(), this.initPagesError,
+                                    this.initPagesError.getLocalizedMessage());
+    }
     try {
       // The "/ritool" switch is removed case-insensitively with its surrounding whitespace, so "/a
       // /RITOOL /b" becomes "/a /b".
