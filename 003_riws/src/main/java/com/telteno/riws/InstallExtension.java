@@ -175,14 +175,15 @@ public class InstallExtension extends AbstractInstallationExtension implements R
         }
         catch (IOException ex)
         {
-            // After this message execution continues, and the ini references that were not created
-            // are still null.
+            // After this message the installation is stopped, since the ini references that were
+            // not created are still null.
             mesManager.addMessage(
                 null,
                 Resources.get(InstallExtension.class, "installationGroup"),
                 this,
                 4,
                 Resources.get(InstallExtension.class, "errorCreatingIniFiles", ex.toString()));
+            throw new StartException(ex.toString());
         }
         // Any failure in this block stops the installation, except NoSuchMethodError, which is
         // ignored. In that case the remaining policy and package settings are left unset.
