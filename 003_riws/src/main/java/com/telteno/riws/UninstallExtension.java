@@ -94,14 +94,15 @@ public class UninstallExtension extends AbstractInstallationExtension implements
         }
         catch (IOException ex)
         {
-            // Execution continues after this message, and the update below is then called with a
-            // null ini reference.
+            // The operation ends after this message, so the update below never sees a null ini
+            // reference.
             mesManager.addMessage(
                 null,
                 Resources.get(UninstallExtension.class, "uninstallationGroup"),
                 this,
                 4,
                 Resources.get(UninstallExtension.class, "errorCreatingIniFiles"));
+            return ret;
         }
         // Must run before package.ini is serialized, because it fills that file's "run" section.
         updateUninstallProperties(packageHeader, packageIni, uninstallClasses);
