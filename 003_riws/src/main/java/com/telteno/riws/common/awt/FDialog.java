@@ -309,8 +309,7 @@ public class FDialog extends JDialog implements SwingConstants, Debug
         super.setRootPane(newRootPane);
         if (newRootPane != null)
         {
-            if (defaultButtonListener == null)
-                defaultButtonListener = new DefaultButtonListener(newRootPane);
+            defaultButtonListener = new DefaultButtonListener(newRootPane);
             defaultButtonListener.defaultButton = defaultButton;
             newRootPane.addPropertyChangeListener("defaultButton", defaultButtonListener);
         }
