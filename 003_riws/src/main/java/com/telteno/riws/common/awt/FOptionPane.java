@@ -245,6 +245,8 @@ public class FOptionPane {
             createdDialog[0] = dialog;
         }
         dialog.setContentPane(pane);
+        dialog.setDefaultCloseOperation(closable
+                ? JDialog.DISPOSE_ON_CLOSE : JDialog.DO_NOTHING_ON_CLOSE);
         dialog.pack();
         dialog.setLocationRelativeTo(parent);
 
