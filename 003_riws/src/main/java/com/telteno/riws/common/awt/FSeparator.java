@@ -80,7 +80,7 @@ public final class FSeparator extends FPanel {
                 final int height = getHeight();
                 g.setColor(getBackground().darker());
                 g.drawLine(0, 0, 0, height - 2);
-                g.drawLine(0, 1, 0, 1);
+                g.drawLine(1, 0, 1, 0);
                 g.setColor(getBackground().brighter());
                 g.drawLine(1, 1, 1, height);
                 g.drawLine(0, height - 1, 0, height - 1);
