@@ -162,13 +162,14 @@ public class MultiLineLabel extends JScrollPane implements Debug {
      * @param maxWidth the maximum width of the label.
      */
     public final void setText (String _text, int maxWidth) {
+        // The height is rebuilt by addLabel. Laying out the same text again puts the earlier value
+        // back at the end, so resizeWidth does not change the height on repeated layout.
+        int savedTextHeight = _text != null && _text.equals (currentText) ? maxTextHeight : 0;
         currentText = _text;
         messagePanel.removeAll ();
         maxTextWidth = 0;
-        // The height is rebuilt by addLabel, but the earlier value is put back at the end when it
-        // was positive, so maxTextHeight keeps the first laid-out height rather than the height
-        // after re-wrapping.
-        int savedTextHeight = maxTextHeight; maxTextHeight = 0;
+        maxTextWidthNoWrap = 0;
+        maxTextHeight = 0;
 
         if (_text != null) {
             FGridBagConstraints gbc = FGridBagLayout.getDefaultSharedConstraints ();
@@ -210,8 +211,8 @@ public class MultiLineLabel extends JScrollPane implements Debug {
                     isPreviousLineBreaker = false;
                     int strWidth = fm.stringWidth (breakedString);
                     
-                    // The widest unwrapped line is kept across calls and never reset here, so
-                    // getPreferredSize can only grow in width up to maxWidth.
+                    // The widest unwrapped line of the current text is kept, so getPreferredSize
+                    // can size to it up to maxWidth.
                     if (strWidth > maxTextWidthNoWrap) {
                     	maxTextWidthNoWrap = strWidth;
                     }
