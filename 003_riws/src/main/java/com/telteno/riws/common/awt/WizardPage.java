@@ -204,9 +204,9 @@ public class WizardPage extends FPanel implements KeyListener, Debug {
     // listeners added later are notified first.
     for (int i = listeners.length-2; i>=0; i-=2) {
         if (listeners[i]==(changeListenerClass == null ? (changeListenerClass = classForName("javax.swing.event.ChangeListener")) : changeListenerClass)) {
-            // An exception from one listener is swallowed so the rest are still notified;
-            // ThreadDeath is rethrown so the thread can still be stopped.
-            try {((ChangeListener)listeners[i+1]).stateChanged(changeEvent);} catch (ThreadDeath td1) {throw td1;} catch (Throwable t2) {};
+            // An exception from one listener is logged and swallowed so the rest are still notified;
+            // ThreadDeath and virtual machine errors are rethrown.
+            try {((ChangeListener)listeners[i+1]).stateChanged(changeEvent);} catch (ThreadDeath td1) {throw td1;} catch (VirtualMachineError vme) {throw vme;} catch (Throwable t2) {t2.printStackTrace();};
         }
     }
   }
