@@ -694,7 +694,7 @@ public class FArrayList extends AbstractList implements RandomAccess, Cloneable 
    * be empty after this call returns.
    */
   public final void clear() {
-    // Unlike the other structural methods, this does not change modCount.
+    modCount++;
     for (int i = 0; i < size; i++) {
       data[i] = null; // Help gc
     }
