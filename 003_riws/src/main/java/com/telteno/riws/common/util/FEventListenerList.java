@@ -16,7 +16,7 @@ public final class FEventListenerList {
    * Shared empty array; add and remove use identity with it to mark the no-listener state.
    */
   private static final Object[] NULL_ARRAY = new Object[0];
-  private Object[] listenerList = NULL_ARRAY;
+  private volatile Object[] listenerList = NULL_ARRAY;
 
   /**
    * To get the array and not use the synchronized methods to access the data.
