@@ -373,7 +373,9 @@ public final class IniFile
 								System.arraycopy( lineBuffer, 0, shorts, 0, lineBufferPos );
 								sectionKey = new ByteString( shorts );
 								section = new HashMap( ApproxEntryCount );
-								contents.put( sectionKey, section );
+								synchronized( this ) {
+									contents.put( sectionKey, section );
+								}
 							}
 
 							// skip the rest
@@ -454,7 +456,9 @@ public final class IniFile
 
 									// store name-value
 									if( section != null )
-										section.put( entryNameBS, entryValue );
+										synchronized( this ) {
+											section.put( entryNameBS, entryValue );
+										}
 									break;
 								}
 								else
