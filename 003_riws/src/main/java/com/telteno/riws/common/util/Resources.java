@@ -320,11 +320,12 @@ public final class Resources
 			Class owner, String resourceName )
 	{
 		Properties props = new Properties();
+		InputStream in = null;
 		try
 		{
-			// Properties.load reads ISO-8859-1 with escapes; this stream is never closed on either
+			// Properties.load reads ISO-8859-1 with escapes; the stream is closed on either
 			// path.
-			InputStream in = Resources.getStream( owner, resourceName );
+			in = Resources.getStream( owner, resourceName );
 			if( in == null )
 				return null;
 			props.load( in );
@@ -333,6 +334,16 @@ public final class Resources
 		catch( IOException ex )
 		{
 			return null;
+		}
+		finally
+		{
+			try
+			{
+				// cleanup
+				if( in != null )
+					in.close();
+			}
+			catch( IOException ex ) {}
 		}
 	}
 	//---------------------------------------------------------------
