@@ -191,8 +191,8 @@ public final class RebootPage extends WizardPage {
             hoursLabel = UiResourceUtils.createLabelFromResources(hoursField, "hoursLabel");
             minutesLabel = UiResourceUtils.createLabelFromResources(minutesField, "minutesLabel");
             rebootMessageLabel = UiResourceUtils.createLabelFromResources(rebootMessageField, "rebootLabel");
-            // This label is created from the message field's resources, not the checkbox's.
-            forceRebootCheckboxPreamble = UiResourceUtils.createLabelFromResources(rebootMessageField, "forceRebootCheckboxPreamble");
+            // This label is created for the forced-reboot checkbox it describes.
+            forceRebootCheckboxPreamble = UiResourceUtils.createLabelFromResources(forceRebootCheckBox, "forceRebootCheckboxPreamble");
             forceRebootCheckboxPostinfo = new HelpText(ResourceUtils.getResourceString("forceRebootCheckboxPostinfo"));
             forceRebootCheckboxPostinfo.setName("forceRebootCheckboxPostinfo");
             UiResourceUtils.setTextAndMnemonicFromResources(forceRebootCheckBox, "forceRebootCheckBox");
