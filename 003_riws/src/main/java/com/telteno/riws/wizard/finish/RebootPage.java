@@ -65,12 +65,13 @@ final class RebootPage extends WizardPage
     /**
      * Overrides its superclass' method.
      *
-     * @return <code>true</code> if hours or minutes have been entered
+     * @return <code>true</code> if no time is needed or hours or minutes have been entered
      */
     public boolean isFinishEnabled()
     {
-        // Finish is allowed once either time field holds text, whichever action is selected.
-        return panel.hoursTextField.getText().trim().length() > 0 ||
+        // Only force reboot needs a time; it is allowed once either time field holds text.
+        return getSelectedAction() != FORCE_REBOOT ||
+               panel.hoursTextField.getText().trim().length() > 0 ||
                panel.minutesTextField.getText().trim().length() > 0;
     }
 
@@ -212,6 +213,8 @@ final class RebootPage extends WizardPage
 
             panel.rebootOptionStringLabel.setEnabled(isRebootOptionEnabled);
             panel.rebootOptionStringTextField.setEnabled(isRebootOptionEnabled);
+
+            if (getWizard() != null) getWizard().updateState();
         }
     }
 
