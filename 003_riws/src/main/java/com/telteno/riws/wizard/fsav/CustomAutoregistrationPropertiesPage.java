@@ -89,7 +89,12 @@ final class CustomAutoregistrationPropertiesPage extends WizardPage implements D
 
 
   public final void clear() {
+    if(jTable.isEditing()) {
+      jTable.getCellEditor().cancelCellEditing();
+    }
     tableModel.removeAllRows();
+    tableModel.fireTableDataChanged();
+    updateControlState();
   }
 
   public void setDefaultFocus() {
@@ -174,6 +179,7 @@ final class CustomAutoregistrationPropertiesPage extends WizardPage implements D
       jTable.setRowSelectionInterval(0, 0);
     }
     jTable.setColumnSelectionInterval(0, 0);
+    updateControlState();
   }
 
 
