@@ -45,8 +45,8 @@ final class ServerPage
      */
     public boolean next()
     {
-        // The URL is checked as typed; getServer trims it only when saving.
-        String serverUrl = panel.serverField.getText();
+        // The URL is checked trimmed, just as getServer returns it when saving.
+        String serverUrl = panel.serverField.getText().trim();
 
         // The URL must contain "http://" and must not end with '/';
         // otherwise an error is displayed.
