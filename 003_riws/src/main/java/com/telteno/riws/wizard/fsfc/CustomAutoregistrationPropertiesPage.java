@@ -178,6 +178,7 @@ final class CustomAutoregistrationPropertiesPage extends WizardPage implements D
         tableModel.fireTableDataChanged();
         if(tableModel.getRowCount() > 0) jTable.setRowSelectionInterval(0, 0);
         jTable.setColumnSelectionInterval(0, 0);
+        updateControlState();
     }
 
 
