@@ -30,8 +30,8 @@ final class ServerPage extends WizardPage {
     }
 
     public boolean next() {
-		String serverUrl = panel.serverField.getText();
-		if (serverUrl.toLowerCase().indexOf("http://") != -1 && serverUrl.charAt(serverUrl.length()-1) != '/') {
+		String serverUrl = panel.serverField.getText().trim();
+		if (serverUrl.toLowerCase().startsWith("http://") && serverUrl.charAt(serverUrl.length()-1) != '/') {
 	       	return true;
 		}
 		getOptionPane().showErrorMessage(Resources.get(ServerPage.class, "wrongServerString"));
@@ -51,8 +51,7 @@ final class ServerPage extends WizardPage {
     }
 
     String getServer() {
-        // The value is trimmed here but not in next(), so a URL with a trailing space passes the
-        // check and is saved without it.
+        // The value is trimmed here, the same way as in next().
         return panel.serverField.getText().trim();
     }
 
