@@ -373,8 +373,8 @@ public class FDialog extends JDialog implements FrameOrDialog {
 
     @Override
     protected void setRootPane(JRootPane newRootPane) {
-        // The listener follows the root pane: it is detached from the old one, created on first
-        // use, given the current default button and attached to the new one; during the JDialog
+        // The listener follows the root pane: it is detached from the old one, created anew for
+        // the new one, given the current default button and attached to it; during the JDialog
         // constructor defaultButton is still null here.
         JRootPane oldRootPane = rootPane;
         
@@ -387,8 +387,7 @@ public class FDialog extends JDialog implements FrameOrDialog {
         
         // then add listener for the new root pane
         if (newRootPane != null) {
-            if (defaultButtonListener == null)
-                defaultButtonListener = new DefaultButtonListener(newRootPane);
+            defaultButtonListener = new DefaultButtonListener(newRootPane);
             
             defaultButtonListener.defaultButton = defaultButton;
             
