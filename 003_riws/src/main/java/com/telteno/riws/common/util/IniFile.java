@@ -467,8 +467,11 @@ public final class IniFile
 							else
 								lineBufferPos = 0;
 
-							// current line parsing failed
-							curCharVal = in.read();
+							// current line parsing failed: skip the rest of it
+							while( curCharVal != -1 &&
+								   curCharVal != '\r' && curCharVal != '\n' ) {
+								curCharVal = in.read();
+							}
 						}
 				}
 			}
