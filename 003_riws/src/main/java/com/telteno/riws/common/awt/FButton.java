@@ -185,7 +185,10 @@ public class FButton extends JButton
       // Under Metal, a default-capable button becomes the root pane's default button when it gains
       // focus.
       if (lafID != null && lafID.equals("Metal"))
+      {
+        removeFocusListener(getDefButtonFixListener());
         addFocusListener(getDefButtonFixListener());
+      }
       else if (defButtonFixListener != null)
         removeFocusListener(defButtonFixListener);
     }
