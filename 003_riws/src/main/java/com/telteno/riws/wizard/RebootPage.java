@@ -58,10 +58,12 @@ public final class RebootPage extends WizardPage {
     }
 
     /**
-     * Finish is enabled when either time field has non-blank text, whichever action is selected.
+     * Finish is enabled unless reboot is selected; then either time field must have non-blank
+     * text.
      */
     public boolean isFinishEnabled() {
-        return panel.hoursField.getText().trim().length() > 0
+        return !panel.forceRebootRadioButton.isSelected()
+                || panel.hoursField.getText().trim().length() > 0
                 || panel.minutesField.getText().trim().length() > 0;
     }
 
@@ -372,6 +374,10 @@ public final class RebootPage extends WizardPage {
 
             panel.rebootMessageLabel.setEnabled(isRebootOptionEnabled);
             panel.rebootMessageField.setEnabled(isRebootOptionEnabled);
+
+            if (getWizard() != null) {
+                getWizard().updateState();
+            }
         }
     }
 }
