@@ -87,7 +87,12 @@ public final class CustomHostPropertiesPage extends WizardPage {
     }
     
     public final void clear() {
+        if (table.isEditing()) {
+            table.getCellEditor().cancelCellEditing();
+        }
         tableModel.removeAllRows();
+        tableModel.fireTableDataChanged();
+        updateButtonStates();
     }            
        
     public boolean requestDefaultFocus() {

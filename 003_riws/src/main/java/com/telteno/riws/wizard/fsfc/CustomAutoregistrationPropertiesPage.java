@@ -91,7 +91,12 @@ final class CustomAutoregistrationPropertiesPage extends WizardPage implements D
     ** clear
     ##########################################################################*/
     public final void clear() {
+        if(jTable.isEditing()) {
+            jTable.getCellEditor().cancelCellEditing();
+        }
         tableModel.removeAllRows();
+        tableModel.fireTableDataChanged();
+        updateControlState();
     }
     
     public void setDefaultFocus() {
