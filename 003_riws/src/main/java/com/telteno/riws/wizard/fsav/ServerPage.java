@@ -48,9 +48,9 @@ final class ServerPage
         // The URL is checked trimmed, just as getServer returns it when saving.
         String serverUrl = panel.serverField.getText().trim();
 
-        // The URL must contain "http://" and must not end with '/';
+        // The URL must start with "http://" and must not end with '/';
         // otherwise an error is displayed.
-        if ( ( serverUrl.toLowerCase().indexOf("http://") == -1 ) ||
+        if ( !serverUrl.toLowerCase().startsWith("http://") ||
              ( serverUrl.charAt(serverUrl.length() - 1) == '/' ) )
         {
             // Returning false keeps the wizard on this page.
