@@ -3,6 +3,7 @@ package com.telteno.riws;
 import static com.telteno.riws.wizard.WizardDriver.answerMessage;
 import static com.telteno.riws.wizard.WizardDriver.click;
 import static com.telteno.riws.wizard.WizardDriver.find;
+import static com.telteno.riws.wizard.WizardDriver.isEnabled;
 import static com.telteno.riws.wizard.WizardDriver.onEdt;
 import static com.telteno.riws.wizard.WizardDriver.page;
 import static com.telteno.riws.wizard.WizardDriver.waitFor;
@@ -98,6 +99,10 @@ class FspmpInstallJobTest {
         onEdt(() -> { port.setText("8080"); return null; });
 
         RebootPage reboot = nextTo(RebootPage.class);
+        onEdt(() -> { reboot.setSelectedAction(1); reboot.clear(); return null; });
+        assertFalse(isEnabled(wizard, "Finish"));
+        onEdt(() -> { reboot.setSelectedAction(0); return null; });
+        assertTrue(isEnabled(wizard, "Finish"));
         onEdt(() -> {
             reboot.setSelectedAction(1);
             reboot.setRebootTime("5400");

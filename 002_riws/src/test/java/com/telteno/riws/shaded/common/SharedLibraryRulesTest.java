@@ -1,6 +1,7 @@
 package com.telteno.riws.shaded.common;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
 import com.telteno.riws.shaded.common.awt.FGridBagConstraints;
@@ -8,8 +9,11 @@ import com.telteno.riws.shaded.common.awt.FGridBagLayout;
 import com.telteno.riws.shaded.common.awt.FNumeralDocument;
 import com.telteno.riws.shaded.common.lang.ClassUtils;
 import com.telteno.riws.shaded.common.util.CallTracker;
+import com.telteno.riws.shaded.common.util.IniFile;
 
 import java.awt.GridBagConstraints;
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -51,6 +55,13 @@ class SharedLibraryRulesTest {
         FNumeralDocument unlimited = new FNumeralDocument(-1, false);
         unlimited.insertString(0, "1234567890\n12", null);
         assertEquals("123456789012", unlimited.getText(0, unlimited.getLength()));
+    }
+
+    @Test
+    void iniLineWithAnEmptyEntryNameIsSkippedWhole() throws Exception {
+        IniFile ini = new IniFile(new ByteArrayInputStream("[A]\r\n=x=1\r\nY=2\r\n".getBytes(StandardCharsets.ISO_8859_1)));
+        assertNull(ini.getString("A", "x"));
+        assertEquals("2", ini.getString("A", "Y"));
     }
 
     static final class Initialised {

@@ -67,15 +67,19 @@ class PsbJobTest {
         return codes;
     }
 
+    private CompletableFuture<Boolean> start(InstallationOperation operation) {
+        InstallExtension extension = new InstallExtension();
+        extension.init(new Context(new SessionManager(new File(folder, "temp"), folder, Locale.ENGLISH),
+            new GUIManager(new Frame()), new MessageManager()));
+        return CompletableFuture.supplyAsync(() -> extension.installationOperationStarted(operation));
+    }
+
     @Test
     void editorIsFilledFromTheConfigAndFinishNeedsAWellFormedKeycode() throws Exception {
         write("setup/config.xml", "<setup><package><languageset><content>ENU,FIN;DEU</content></languageset>"
             + "</package><config><rebootdelay>30</rebootdelay><variables><LANG>FIN</LANG></variables></config></setup>");
         InstallationOperation operation = operation();
-        InstallExtension extension = new InstallExtension();
-        extension.init(new Context(new SessionManager(new File(folder, "temp"), folder, Locale.ENGLISH),
-            new GUIManager(new Frame()), new MessageManager()));
-        CompletableFuture<Boolean> result = CompletableFuture.supplyAsync(() -> extension.installationOperationStarted(operation));
+        CompletableFuture<Boolean> result = start(operation);
         RemoteInstallationWizard wizard = waitFor(RemoteInstallationWizard.class);
 
         FComboBox languages = named(wizard, FComboBox.class, "installerLanguageComboBox");
@@ -97,7 +101,7 @@ class PsbJobTest {
     }
 
     @Test
-    void configFallsBackToProdinfoAndRebootDelayMustBeANumber() throws Exception {
+    void configFallsBackToProdinfoAndFinishReportsABadRebootDelay() throws Exception {
         write("setup/config.xml", "<setup><config><rebootdelay>-5</rebootdelay></config></setup>");
         write("setup/prodinfo.xml", "<setup><package><languageset><content>ENU ;FIN , SVE</content></languageset>"
             + "</package><config><rebootdelay>0</rebootdelay><variables><LANG>SVE</LANG></variables></config></setup>");
@@ -109,5 +113,15 @@ class PsbJobTest {
             () -> new InstallerArgumentsImpl(settings, ""));
         assertEquals("The restart delay -5 of the package is not valid. It must be a number of seconds, zero or more.",
             e.getLocalizedMessage());
+
+        InstallationOperation operation = operation();
+        CompletableFuture<Boolean> result = start(operation);
+        RemoteInstallationWizard wizard = waitFor(RemoteInstallationWizard.class);
+        click(wizard, "Finish");
+        assertEquals(e.getLocalizedMessage(), answerMessage("OK"));
+        click(wizard, "Cancel");
+        answerMessage("Yes");
+        assertFalse(result.get(10, TimeUnit.SECONDS));
+        assertTrue(operation.getChangedEntryNames().isEmpty());
     }
 }

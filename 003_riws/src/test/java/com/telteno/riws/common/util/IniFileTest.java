@@ -26,6 +26,13 @@ class IniFileTest {
     }
 
     @Test
+    void lineWithAnEmptyEntryNameIsSkippedWhole() throws Exception {
+        IniFile ini = parse("[A]\n=x=1\nY=2\n");
+        assertNull(ini.getString("A", "x"));
+        assertEquals("2", ini.getString("A", "Y"));
+    }
+
+    @Test
     void writtenFileReadsBackTheSameValues() throws Exception {
         IniFile ini = parse("[Silent Setup]\r\nReboot=2\r\n");
         ini.setString("Silent Setup", "RebootExt", "3");
