@@ -475,11 +475,10 @@ public class ComboBox extends Panel implements MouseListener, KeyListener, Focus
 	}
 
 	/**
-	 * Records the position and width so that a later list drop can resize the panel. The last
-	 * argument is the height, even though it is named y2.
+	 * Records the position and width so that a later list drop can resize the panel.
 	 */
-	public synchronized void reshape (int x, int y, int w, int y2) {
-		super.reshape (x,y,w,y2);
+	public synchronized void reshape (int x, int y, int w, int h) {
+		super.reshape (x,y,w,h);
 		ix	= x;
 		iy	= y;
 		iwidth = w;
