@@ -100,8 +100,7 @@ public class InstallExtension extends AbstractInstallationExtension implements R
     )
     throws StartException
     {
-        String dirName;
-        dirName = TEMPORARY_DIR_NAME;
+        String dirName = TEMPORARY_DIR_NAME;
         // The FSA home path is used as returned, with no separator inserted before "temp", so it
         // must already end with one. The trailing separator lets file names be appended directly,
         // as in dirPath + DEFAULTS_NAME.
@@ -162,7 +161,6 @@ public class InstallExtension extends AbstractInstallationExtension implements R
             // reference further on.
             prodSettIni = new IniFile(new ByteArrayInputStream(fileBytes), true);
 
-            fileBytes = null;
             fileBytes = installOperation.getFileBytes (HEADER_NAME);
         	if (fileBytes == null)
         		fileBytes = new byte [0]; 
@@ -188,8 +186,7 @@ public class InstallExtension extends AbstractInstallationExtension implements R
         // Any failure in this block stops the installation, except NoSuchMethodError, which is
         // ignored. In that case the remaining policy and package settings are left unset.
         try {
-        String anonymousPolicyFilePath = null;
-            anonymousPolicyFilePath = installOperation.getAnonymousPolicyFilePath();
+            String anonymousPolicyFilePath = installOperation.getAnonymousPolicyFilePath();
             if (anonymousPolicyFilePath != null)
             {
                 prodSettIni.setString(INI_FSMA, "AnonymousPolicyFile", anonymousPolicyFilePath);
@@ -201,8 +198,7 @@ public class InstallExtension extends AbstractInstallationExtension implements R
            	else
            		prodSettIni.setString(INI_FSMA, "PolicyBasedInstallation", "0");
 
-            String packID = null;
-            	packID = installOperation.getPackageID();
+            String packID = installOperation.getPackageID();
             prodSettIni.setString(INI_COMMON, "packageID", packID);
         }
         catch (Throwable ex)

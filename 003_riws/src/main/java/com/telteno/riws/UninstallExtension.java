@@ -86,7 +86,6 @@ public class UninstallExtension extends AbstractInstallationExtension implements
             // reference.
             packageIni = new IniFile(new ByteArrayInputStream(fileBytes));
 
-            fileBytes = null;
             fileBytes = installOperation.getFileBytes (HEADER_NAME);
         	if (fileBytes == null)
         		fileBytes = new byte [0];
@@ -150,8 +149,7 @@ public class UninstallExtension extends AbstractInstallationExtension implements
 			if(tmpUninstallArg == null)
 			{
 				// Get message manager
-				MessageManager messageManager;
-				messageManager = getMessageManager();
+				MessageManager messageManager = getMessageManager();
 				messageManager.addMessage(
 					null,
 					Resources.get(UninstallExtension.class, "ErrorMessages.UninstallationGroup"),

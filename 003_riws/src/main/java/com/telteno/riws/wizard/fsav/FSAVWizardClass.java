@@ -409,8 +409,7 @@ public final class FSAVWizardClass
         prodSett.setString( "PMSUINST.DLL", "RedefineSettings", "1" );
 
         // Get the language.
-        String language;
-        language = languagePage.getSelectedLanguage();
+        String language = languagePage.getSelectedLanguage();
 
         // Stores the code from the header list, not the localized name shown in the combo box.
         setValue( "F-Secure common", "SetupLanguage", language );
@@ -526,8 +525,7 @@ public final class FSAVWizardClass
         // default to ENG if there are no languages in header
         if (langField == null || langField.equals("")) langField = "ENG";
 
-        StringTokenizer stringTokenizer;
-        stringTokenizer = new StringTokenizer( langField, ",", false );
+        StringTokenizer stringTokenizer = new StringTokenizer( langField, ",", false );
 
         while ( stringTokenizer.hasMoreTokens() )
         {

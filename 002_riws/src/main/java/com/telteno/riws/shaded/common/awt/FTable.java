@@ -437,8 +437,7 @@ public class FTable extends JTable {
         
         if (columnIndex != -1 && rowIndex != -1) {
             value = getValueAt(rowIndex, columnIndex);
-            final Component component;
-            component = getRendererComponent(rowIndex, columnIndex, value);
+            final Component component = getRendererComponent(rowIndex, columnIndex, value);
             if (component instanceof JComponent) {
     
                 // The event is re-targeted to the renderer component so its own tooltip logic sees

@@ -150,8 +150,7 @@ public abstract class AbstractCsvExportController extends FFileChooser
 	{
 		FileFilter fileFilter = getFileFilter();
 
-		File acceptedFile;
-		acceptedFile = selectedFile;
+		File acceptedFile = selectedFile;
 		// The extension is appended only under an ExtensionFileFilter, checked against the
 		// lower-cased name. Example: "report" becomes "report.csv", while "Data.CSV" is kept.
 		if (fileFilter instanceof ExtensionFileFilter)
