@@ -291,8 +291,8 @@ public final class CustomHostPropertiesPage extends WizardPage {
         public Object getValueAt(int rowIndex, int colIndex) {
             if (rowIndex >=0 && rowIndex < size) {
                 switch (colIndex) {
-                    case 0: return (String)names.get(rowIndex);
-                    case 1: return (String)values.get(rowIndex);
+                    case 0: return names.get(rowIndex);
+                    case 1: return values.get(rowIndex);
                 }
             }            
             return "";

@@ -167,9 +167,9 @@ final class RebootPage extends WizardPage
             int seconds = Integer.parseInt(str);
             // Splits a seconds count into whole hours and leftover minutes, and any remaining
             // seconds are dropped; "3725" shows 1 hour and 2 minutes.
-            int hours = (int) seconds / 3600;
+            int hours = seconds / 3600;
             seconds -= hours * 3600;
-            int minutes = (int) seconds / 60;
+            int minutes = seconds / 60;
             panel.hoursTextField.setText("" + hours);
             panel.minutesTextField.setText("" + minutes);
         }

@@ -125,7 +125,7 @@ public final class FButtonGroup
 
                     if (nextIndex != -1)
                     {
-                        AbstractButton nextButton = (AbstractButton) buttons.get(nextIndex);
+                        AbstractButton nextButton = buttons.get(nextIndex);
                         // Selection follows focus, so arrowing also changes the chosen option.
                         nextButton.requestFocusInWindow();
                         nextButton.setSelected(true);

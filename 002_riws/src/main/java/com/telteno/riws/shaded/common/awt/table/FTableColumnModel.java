@@ -88,7 +88,7 @@ public class FTableColumnModel extends DefaultTableColumnModel {
 	 */
 	public final boolean isColumnVisible(int column) {
 
-		TableColumn col = (TableColumn)allColumns.get(column);
+		TableColumn col = allColumns.get(column);
 		return tableColumns.indexOf(col) != -1;
 	}
 
@@ -98,13 +98,13 @@ public class FTableColumnModel extends DefaultTableColumnModel {
 			if (isColumnVisible(column) == visible)
 				return;
 
-			TableColumn col = (TableColumn)allColumns.get(column);
+			TableColumn col = allColumns.get(column);
 			// Finds the nearest visible column to the left and inserts after it in the view; if
 			// none is found the loop ends at -1 and the column goes first.
 			int i = column;
 			while (--i >= 0) {
 				if (isColumnVisible(i)) {
-					TableColumn left = (TableColumn)allColumns.get(i);
+					TableColumn left = allColumns.get(i);
 					i = tableColumns.indexOf(left) + 1;
 					break;
 				}
@@ -114,7 +114,7 @@ public class FTableColumnModel extends DefaultTableColumnModel {
 			insertColumnToView(col, i);
 
 		} else {
-			TableColumn col = (TableColumn)allColumns.get(column);
+			TableColumn col = allColumns.get(column);
 			// The superclass removal keeps the column in allColumns so it can be shown again.
 			super.removeColumn(col);
 		}
