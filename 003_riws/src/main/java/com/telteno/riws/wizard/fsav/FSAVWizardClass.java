@@ -239,11 +239,11 @@ public final class FSAVWizardClass
         {
             // Page type 0 is server-based and 1 is directory-based; type 2, standalone, is never
             // preselected here.
-            chooseCommunicationMethodPage.setSelectedType( 0 );
+            chooseCommunicationMethodPage.setSelectedType( ChooseCommunicationMethodPage.SERVER_TYPE );
         }
         else
         {
-            chooseCommunicationMethodPage.setSelectedType( 1 );
+            chooseCommunicationMethodPage.setSelectedType( ChooseCommunicationMethodPage.COMMDIR_TYPE );
         }
 
         // FSMS server URL
@@ -415,7 +415,7 @@ public final class FSAVWizardClass
         setValue( "F-Secure common", "SetupLanguage", language );
 
         // Get the communication method (2 = standalone).
-        if ( chooseCommunicationMethodPage.getSelectedType() == 2 )
+        if ( chooseCommunicationMethodPage.getSelectedType() == ChooseCommunicationMethodPage.STANDALONE_TYPE )
         {
             // Standalone drops every file-system and HTTP communication setting, so no stale
             // server or directory values remain.
@@ -449,7 +449,7 @@ public final class FSAVWizardClass
             }
 
             // 0 = server-based communication
-            if ( chooseCommunicationMethodPage.getSelectedType() == 0 )
+            if ( chooseCommunicationMethodPage.getSelectedType() == ChooseCommunicationMethodPage.SERVER_TYPE )
             {
                 // Page type 0 is saved as CommunicationMethod "2", the value initPages maps back
                 // to type 0.

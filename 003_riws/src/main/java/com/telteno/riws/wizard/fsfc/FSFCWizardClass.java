@@ -105,9 +105,9 @@ public final class FSFCWizardClass extends WizardComponent implements RiwsConsta
 
 		// 0 = server based, 1 = common directory based
 		if (isServerDefault)
-			chooseCommunicationMethodPage.setSelectedType(0);
+			chooseCommunicationMethodPage.setSelectedType(ChooseCommunicationMethodPage.SERVER_TYPE);
 		else
-			chooseCommunicationMethodPage.setSelectedType(1);
+			chooseCommunicationMethodPage.setSelectedType(ChooseCommunicationMethodPage.COMMDIR_TYPE);
 
 		String serverURL = getValue("PMSUINST.DLL", "FsmsServerUrl");
 		serverPage.setServer(serverURL);
@@ -152,7 +152,7 @@ public final class FSFCWizardClass extends WizardComponent implements RiwsConsta
 		setValue("F-Secure common", "SetupLanguage", language);
 
 		// 2 = workstation standalone
-		if (chooseCommunicationMethodPage.getSelectedType() == 2) {
+		if (chooseCommunicationMethodPage.getSelectedType() == ChooseCommunicationMethodPage.STANDALONE_TYPE) {
 			prodSett.setString("FSMAINST.DLL", "ManagedStandalone", "1");
 			prodSett.setString("F-Secure common", "SetupMode", "2");
 			prodSett.removeString("PMSUINST.DLL", "CommDir");
@@ -178,7 +178,7 @@ public final class FSFCWizardClass extends WizardComponent implements RiwsConsta
 
 
 			// 0 = server based
-			if (chooseCommunicationMethodPage.getSelectedType() == 0) {
+			if (chooseCommunicationMethodPage.getSelectedType() == ChooseCommunicationMethodPage.SERVER_TYPE) {
 				// The saved code is not the page index: page 0 saves "2" and page 1 saves "1",
 				// matching how initPages maps them back.
 				setValue("PMSUINST.DLL", "CommunicationMethod", "2");

@@ -66,14 +66,14 @@ public final class HotfixWizard extends WizardDialog {
         // selects action 2, which saveData writes back as Reboot "3".
         if (rebootValue.equals("2")) {
             if (rebootExtValue.equals("0") || rebootExtValue.equals("")) {
-                rebootPage.setSelectedAction(0);
+                rebootPage.setSelectedAction(RebootPage.ASK_USER);
             }
             else {
-                rebootPage.setSelectedAction(1);
+                rebootPage.setSelectedAction(RebootPage.FORCE_REBOOT);
             }
         }
         else {
-            rebootPage.setSelectedAction(2);
+            rebootPage.setSelectedAction(RebootPage.NO_REBOOT);
         }
 
         if (rebootExtValue.equals("3")) {
@@ -114,12 +114,12 @@ public final class HotfixWizard extends WizardDialog {
         String rebootMessageUtf8Setting = null;
         boolean disableReboot = false;
         switch (rebootPage.getSelectedAction()) {
-            case 0:
+            case RebootPage.ASK_USER:
                 rebootSetting = "2";
                 rebootExtSetting = "0";
                 rebootMessageUtf8Setting = rebootPage.getRebootMessage();
                 break;
-            case 1:
+            case RebootPage.FORCE_REBOOT:
                 rebootSetting = "2";
                 if (rebootPage.isRebootWithoutAskingIsSelected()) {
                     rebootExtSetting = "3";
@@ -130,7 +130,7 @@ public final class HotfixWizard extends WizardDialog {
                 rebootTimeSetting = rebootPage.getRebootTime();
                 rebootMessageUtf8Setting = rebootPage.getRebootMessage();
                 break;
-            case 2:
+            case RebootPage.NO_REBOOT:
                 rebootSetting = "3";
                 rebootExtSetting = "0";
                 disableReboot = true;
