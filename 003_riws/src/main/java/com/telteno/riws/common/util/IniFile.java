@@ -289,7 +289,7 @@ public final class IniFile
 	 *		all entries are case insensitive.
 	 * @throws IOException on read error
 	 */
-	public final void load(
+	public final synchronized void load(
 			InputStream in, boolean closeStream, Set caseSensitiveSections )
 		throws IOException
 	{
@@ -373,9 +373,7 @@ public final class IniFile
 								System.arraycopy( lineBuffer, 0, shorts, 0, lineBufferPos );
 								sectionKey = new ByteString( shorts );
 								section = new HashMap( ApproxEntryCount );
-								synchronized( this ) {
-									contents.put( sectionKey, section );
-								}
+								contents.put( sectionKey, section );
 							}
 
 							// skip the rest
@@ -456,9 +454,7 @@ public final class IniFile
 
 									// store name-value
 									if( section != null )
-										synchronized( this ) {
-											section.put( entryNameBS, entryValue );
-										}
+										section.put( entryNameBS, entryValue );
 									break;
 								}
 								else
