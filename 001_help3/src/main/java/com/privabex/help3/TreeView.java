@@ -259,7 +259,26 @@ public class TreeView extends Panel implements ItemSelectable, MouseListener, Mo
 
     public void deleteRootAndPromoteChildren()
     {
-        rootNode = rootNode.child;
+        // The children move to root level, followed by the old root's siblings.
+        TreeNode siblings = rootNode.sibling;
+
+        if (rootNode.child == null) {
+            rootNode = siblings;
+        } else {
+            rootNode = rootNode.child;
+
+            for (TreeNode t = rootNode; ; t = t.sibling) {
+                t.parent = null;
+
+                if (t.sibling == null) {
+                    t.sibling = siblings;
+                    break;
+                }
+            }
+        }
+
+        recount();
+        redrawTriggered = true;
     }
 
     public void insert(TreeNode t, TreeNode anchor, int position)
@@ -1420,12 +1439,13 @@ public class TreeView extends Panel implements ItemSelectable, MouseListener, Mo
 
     public void setSelectedNode(TreeNode t, boolean notifyListeners)
     {
-        // A null node deselects. The old row is repainted with its outline erased, and the old
-        // node is reported as deselected.
+        // A null node deselects. Once the tree has rows, the old row is repainted with its outline
+        // erased; the old node is reported as deselected.
         if (t == null) {
             if (selectedNode != null) {
-                drawNodeText(selectedNode, (v.indexOf(selectedNode) - sbVPosition) * cellSize,
-                        true, true);
+                if (v != null)
+                    drawNodeText(selectedNode, (v.indexOf(selectedNode) - sbVPosition) * cellSize,
+                            true, true);
 
                 // Perform notification
                 if (itemListener != null && notifyListeners == true)
@@ -1446,8 +1466,8 @@ public class TreeView extends Panel implements ItemSelectable, MouseListener, Mo
 
         selectedNode = t;
 
-        // If we cannot find the selection in the vector, return
-        if (v.indexOf(t) == -1)
+        // If the tree has no rows yet, or the selection is not among them, return
+        if (v == null || v.indexOf(t) == -1)
             return;
 
         if (prevNode != null)

@@ -160,6 +160,23 @@ class WWHelpTest {
     }
 
     @Test
+    void treeNotYetPaintedSelectsANodeAndPromotesTheChildrenOfItsDeletedRoot() throws Exception {
+        TreeView tree = new TreeView();
+        onEdt(() -> {
+            tree.setTreeStructure(new String[] {"A", " B", " C", "D"});
+            tree.setSelectedNode(tree.getNode("C"));
+            tree.deleteRootAndPromoteChildren();
+            return null;
+        });
+        assertEquals("C", tree.getSelectedText());
+        assertArrayEquals(new String[] {"B", "C", "D"}, tree.getTreeStructure());
+        onEdt(() -> { tree.remove(tree.getRootNode()); return null; });
+        assertArrayEquals(new String[] {"C", "D"}, tree.getTreeStructure());
+        onEdt(() -> { tree.setSelectedNode(null); return null; });
+        assertNull(tree.getSelectedNode());
+    }
+
+    @Test
     void nodesExpandAndCollapseByMouseAndKeys() throws Exception {
         TreeView tree = help.topics;
         mouse(tree, MouseEvent.MOUSE_PRESSED, 5, 5);
