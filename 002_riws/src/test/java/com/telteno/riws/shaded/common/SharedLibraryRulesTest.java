@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
+import com.telteno.riws.shaded.common.awt.ExtensionFileFilter;
+import com.telteno.riws.shaded.common.awt.FFileChooser;
 import com.telteno.riws.shaded.common.awt.FGridBagConstraints;
 import com.telteno.riws.shaded.common.awt.FGridBagLayout;
 import com.telteno.riws.shaded.common.awt.FNumeralDocument;
@@ -13,6 +15,7 @@ import com.telteno.riws.shaded.common.util.IniFile;
 
 import java.awt.GridBagConstraints;
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 
 import javax.swing.JLabel;
@@ -62,6 +65,17 @@ class SharedLibraryRulesTest {
         IniFile ini = new IniFile(new ByteArrayInputStream("[A]\r\n=x=1\r\nY=2\r\n".getBytes(StandardCharsets.ISO_8859_1)));
         assertNull(ini.getString("A", "x"));
         assertEquals("2", ini.getString("A", "Y"));
+    }
+
+    @Test
+    void typedNameGetsTheExtensionOfTheSelectedFilter() {
+        FFileChooser chooser = new FFileChooser("export");
+        ExtensionFileFilter csv = new ExtensionFileFilter(".csv", "CSV files");
+        chooser.addChoosableFileFilter(csv);
+        chooser.setFileFilter(csv);
+        File folder = new File(System.getProperty("java.io.tmpdir"));
+        chooser.setSelectedFile(new File(folder, "report"));
+        assertEquals(new File(folder, "report.csv"), chooser.getSelectedFileWithExtension());
     }
 
     static final class Initialised {

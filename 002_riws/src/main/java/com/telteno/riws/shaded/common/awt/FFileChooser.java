@@ -73,7 +73,7 @@ public class FFileChooser extends JFileChooser {
         /* if already correct, skip the guessing */
         if (!acceptedByAnyFilter(selectedFile)) {
             // A file accepted by any choosable filter, not only the selected one, keeps its name
-            // unchanged.
+            // unchanged; the accept-all filter, which accepts every name, does not count.
             FileFilter selectedFilter = getFileFilter();
             
             if (selectedFilter instanceof ExtensionFileFilter) {
@@ -90,7 +90,7 @@ public class FFileChooser extends JFileChooser {
     
     private boolean acceptedByAnyFilter(File file) {
         for (FileFilter filter : getChoosableFileFilters()) {
-            if (filter.accept(file))
+            if (filter != getAcceptAllFileFilter() && filter.accept(file))
                 return true;
         }
         
