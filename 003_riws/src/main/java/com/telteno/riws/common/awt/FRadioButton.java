@@ -49,6 +49,8 @@ public class FRadioButton extends JRadioButton {
                 }
             }
         );
+        // The new model starts unselected, so the selected flag is applied to it.
+        setSelected(selected);
         // Input methods are switched off so keystrokes reach the button directly.
         enableInputMethods(false);
     }

@@ -79,6 +79,8 @@ public class FRadioButton extends JRadioButton {
               FRadioButton.this.group = group;
             }
           });
+        // The new model starts unselected, so the selected flag is applied to it.
+        setSelected(selected);
         // Input methods are turned off, so text composition does not act on this button.
         enableInputMethods(false);
     }
