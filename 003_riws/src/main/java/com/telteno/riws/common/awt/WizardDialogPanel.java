@@ -390,9 +390,37 @@ final class WizardDialogPanel extends FPanel implements ChangeListener,
 
     public final void removePage(WizardPage page)
     {
-        // Only detaches the page from the panel and the wizard. Its map entry and next/back links
-        // are left as they are.
+        // Detaches the page from the panel and the wizard, and points every page that links to it
+        // at its own next or back page, so that next and back pass over it. Its map entry is left
+        // as it is.
         pagePanel.remove(page);
+
+        Iterator iterator = wizardHashMap.values().iterator();
+
+        while ( iterator.hasNext() )
+        {
+            WizardPage p = (WizardPage) iterator.next();
+
+            if ( p.next == page )
+            {
+                p.next = page.next;
+            }
+
+            if ( p.back == page )
+            {
+                p.back = page.back;
+            }
+        }
+
+        if ( firstPage == page )
+        {
+            firstPage = page.next;
+        }
+
+        if ( tailPage == page )
+        {
+            tailPage = page.back;
+        }
 
         page.setWizard(null);
         page.wizardDialogPanel = null;
