@@ -92,6 +92,8 @@ public final class ConsoleExample {
         mainFrame.setSize(640, 480);
         mainFrame.setVisible(true);
         MessageManager messages = new MessageManager();
+        // A console's home folder always exists; the extensions create only the temp folder in it.
+        fsaHome.mkdirs();
         Context context = new Context(new SessionManager(temp != null ? temp : new File(fsaHome, "temp"), fsaHome,
             locale), new GUIManager(mainFrame), messages);
         int status = 0;
